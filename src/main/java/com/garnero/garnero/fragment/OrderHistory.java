@@ -111,7 +111,7 @@ public class OrderHistory extends Fragment {
 
         //  Async Order History
         AsyncOrderHistory asyncGetOrderHistory = new AsyncOrderHistory();
-        // The path is appended to the R.string.mainURL resource in doInBackground.
+        // The path is appended to the R.string.mainUrl resource in doInBackground.
         asyncGetOrderHistory.execute("order_history.php");
 
         return v;
@@ -177,7 +177,7 @@ public class OrderHistory extends Fragment {
             // query is set on the UI thread in onPreExecute before this runs. If no request is
             // made, the null result is shown as service unavailable.
             if (query != null) {
-                sOutput = ObjDb.postURL(getActivity().getResources().getString(R.string.mainURL) + params[0], query);
+                sOutput = ObjDb.postURL(getActivity().getResources().getString(R.string.mainUrl) + params[0], query);
 
             }
             return sOutput;
