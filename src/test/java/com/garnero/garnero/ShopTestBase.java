@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garnero.garnero.activity.MainActivity;
+import com.garnero.garnero.db.DBHelper;
 import com.garnero.garnero.utility.MainClass;
 
 import org.junit.AfterClass;
@@ -20,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,16 +88,55 @@ public abstract class ShopTestBase {
         new MainClass(context()).postURL(URL + "outage", "on=" + (on ? 1 : 0));
     }
 
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!on) {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
+    static void offline() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    static SharedPreferences prefs() {
+        return context().getSharedPreferences(context().getString(R.string.preference), Context.MODE_PRIVATE);
+    }
+
+    static void insert(String table, String... values) {
+        new DBHelper(context()).getWritableDatabase().execSQL("INSERT INTO " + table + " VALUES ("
+                + String.join(",", Collections.nCopies(values.length, "?")) + ")", values);
+    }
+
+    /** The first column of the first row that the query finds, or null. */
+    static String value(String sql, String... args) {
+        Cursor cursor = new DBHelper(context()).getReadableDatabase().rawQuery(sql, args);
+        String result = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return result;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static RecyclerView list(Fragment fragment, int id) {
+        return (RecyclerView) fragment.getView().findViewById(id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static MainActivity openMain(String position) {
         Intent intent = new Intent(context(), MainActivity.class).putExtra("ContentViewPosition", position);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static MainActivity openMainWhileServerDown(String position) {
+        outage(true);
+        try {
+            return openMain(position);
+        } finally {
+            outage(false);
+        }
     }
 
     static Intent nextStarted(Activity activity) {
