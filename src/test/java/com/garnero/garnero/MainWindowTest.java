@@ -1,5 +1,6 @@
 package com.garnero.garnero;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,9 +14,13 @@ import com.garnero.garnero.fragment.LidaHarbalProduct;
 import com.garnero.garnero.fragment.OrderHistory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,5 +152,17 @@ public class MainWindowTest extends ShopTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(3, items(herbal, R.id.rvList));
         assertEquals(3, items(greenTea, R.id.rvList));
+    }
+
+    @Test
+    public void leavingHomeOrOrderHistoryWhileDownloadingDoesNotCrash() {
+        for (String position : new String[]{"0", "3"}) {
+            List<Runnable> downloads = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+            Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class)
+                    .putExtra("ContentViewPosition", position)).setup().pause().stop().destroy();
+            downloads.forEach(Runnable::run);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

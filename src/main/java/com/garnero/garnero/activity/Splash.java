@@ -52,4 +52,11 @@ public class Splash extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends cancels the switch to MainActivity.
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
 }

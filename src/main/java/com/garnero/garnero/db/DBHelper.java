@@ -68,7 +68,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery(sSql, null);
 		cursor.moveToLast();
-		db.close();
+		// The database stays open: the cursor refills its window from it as the caller moves.
 		return cursor;
 	}
 	

@@ -92,6 +92,9 @@ public class Home extends Fragment{
 
     SharedPreferences preferences;
 
+    // Read in onCreate, so the download tasks need no activity once the fragment has left it.
+    String sMainUrl;
+
     ArrayList<SearchResults> searchResultses;
     ArrayList<SearchResults> searchResultses1;
 
@@ -113,6 +116,7 @@ public class Home extends Fragment{
                 getResources().getString(R.string.preference), Context.MODE_PRIVATE);
 
         dbHelper = new DBHelper(getActivity());
+        sMainUrl = getResources().getString(R.string.mainUrl);
     }
 
     @Override
@@ -247,11 +251,11 @@ public class Home extends Fragment{
 
                     ii++;
                 } while (cursor.moveToNext());
-                cursor.close();
             }
             setAdapter();
 
         }
+        cursor.close();
     }
 
     /**
@@ -296,12 +300,12 @@ public class Home extends Fragment{
 
                     ii++;
                 } while (cursor.moveToNext());
-                cursor.close();
             }
             // The grid is bound only when at least one row passed the filter.
             setAdapter1();
 
         }
+        cursor.close();
     }
 
     /**
@@ -337,13 +341,13 @@ public class Home extends Fragment{
 
                     ii++;
                 } while (cursor.moveToNext());
-                cursor.close();
             }
 
             pager.setAdapter(new ImageSliderAdapter(getActivity(), Image));
             indicator.setViewPager(pager);
 
         }
+        cursor.close();
     }
 
     /**
@@ -476,7 +480,7 @@ public class Home extends Fragment{
             try {
                 // The request URL is the mainUrl resource followed by the file name passed to
                 // execute, for example mainUrl + "slider.php". A read failure leaves output null.
-                output = ObjDb.readUrl(getActivity().getResources().getString(R.string.mainUrl)+urls[0]);
+                output = ObjDb.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -490,10 +494,14 @@ public class Home extends Fragment{
          */
         protected void onPostExecute(String sOutput){
             super.onPostExecute(sOutput);
+            // The user has left the screen: there is nothing left to show the result on.
+            if (getActivity() == null) {
+                return;
+            }
 
             if(sOutput!=null){
                 // Dismissed before parsing, so a JSONException below still clears the dialog.
-                // Malformed JSON is only printed and no message is shown.
+                // Malformed JSON is printed and shown as the server being unavailable.
                 pDialog.dismiss();
                 try {
                     Log.e("Home",sOutput);
@@ -557,6 +565,7 @@ public class Home extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             }
             else{
@@ -620,7 +629,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(getActivity().getResources().getString(R.string.mainUrl)+urls[0]);
+                output = ObjDb.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -630,6 +639,9 @@ public class Home extends Fragment{
 
         protected void onPostExecute(String sOutput){
             super.onPostExecute(sOutput);
+            if (getActivity() == null) {
+                return;
+            }
             if(sOutput!=null){
                 pDialog.dismiss();
                 try {
@@ -705,6 +717,7 @@ public class Home extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             }
             else{
@@ -767,7 +780,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(getActivity().getResources().getString(R.string.mainUrl)+urls[0]);
+                output = ObjDb.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -777,6 +790,9 @@ public class Home extends Fragment{
 
         protected void onPostExecute(String sOutput){
             super.onPostExecute(sOutput);
+            if (getActivity() == null) {
+                return;
+            }
             if(sOutput!=null){
                 pDialog.dismiss();
                 try {
@@ -863,6 +879,7 @@ public class Home extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             }
             else{
@@ -920,7 +937,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(getActivity().getResources().getString(R.string.mainUrl)+urls[0]);
+                output = ObjDb.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -930,6 +947,9 @@ public class Home extends Fragment{
 
         protected void onPostExecute(String sOutput){
             super.onPostExecute(sOutput);
+            if (getActivity() == null) {
+                return;
+            }
 
             if(sOutput!=null){
 
@@ -987,6 +1007,7 @@ public class Home extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             }
             else{
@@ -1045,7 +1066,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(getActivity().getResources().getString(R.string.mainUrl)+urls[0]);
+                output = ObjDb.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1055,6 +1076,9 @@ public class Home extends Fragment{
 
         protected void onPostExecute(String sOutput){
             super.onPostExecute(sOutput);
+            if (getActivity() == null) {
+                return;
+            }
             if(sOutput!=null){
 
                 try {
@@ -1135,6 +1159,7 @@ public class Home extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             }
             else{
@@ -1191,7 +1216,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(getActivity().getResources().getString(R.string.mainUrl)+urls[0]);
+                output = ObjDb.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1201,6 +1226,9 @@ public class Home extends Fragment{
 
         protected void onPostExecute(String sOutput){
             super.onPostExecute(sOutput);
+            if (getActivity() == null) {
+                return;
+            }
 
             // Done before parsing, so the spinner stops on a null result, a false flag and a
             // JSONException alike.
@@ -1279,6 +1307,7 @@ public class Home extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             }
             else{

@@ -105,10 +105,10 @@ public class LidaGreenTea extends Fragment {
                     sGreenTeaShowAddToCart[i]=cursor.getString(6);
                     i++;
                 } while (cursor.moveToNext());
-                cursor.close();
             }
             setAdapter();
         }
+        cursor.close();
     }
 
     public void setAdapter() {
@@ -168,6 +168,10 @@ public class LidaGreenTea extends Fragment {
         @Override
         protected void onPostExecute(String sOutput) {
             super.onPostExecute(sOutput);
+            // The user has left the screen: there is nothing left to show the result on.
+            if (getActivity() == null) {
+                return;
+            }
             if (sOutput != null) {
                 pDialog.dismiss();
                 try {
@@ -205,6 +209,7 @@ public class LidaGreenTea extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             } else {
                 pDialog.dismiss();

@@ -129,10 +129,10 @@ public class LidaHarbalProduct extends Fragment {
                     sHarbalProductAddToCart[i]=cursor.getString(6);
                     i++;
                 } while (cursor.moveToNext());
-                cursor.close();
             }
             setAdapter();
         }
+        cursor.close();
     }
     /**
      * params[0] is the URL passed to ObjDb.readUrl. An IOException there yields null and the
@@ -165,6 +165,10 @@ public class LidaHarbalProduct extends Fragment {
         @Override
         protected void onPostExecute(String sOutput) {
             super.onPostExecute(sOutput);
+            // The user has left the screen: there is nothing left to show the result on.
+            if (getActivity() == null) {
+                return;
+            }
             if (sOutput != null) {
                 pDialog.dismiss();
                 try {
@@ -203,6 +207,7 @@ public class LidaHarbalProduct extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             } else {
                 pDialog.dismiss();

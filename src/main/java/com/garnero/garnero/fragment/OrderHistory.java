@@ -48,6 +48,8 @@ public class OrderHistory extends Fragment {
     ArrayList<SearchResults> searchResultses;
     OrderHistoryAdapter adapter;
     String sAndroidId = "";
+    // Read in onCreate, so the request needs no activity once the fragment has left it.
+    String sMainUrl;
 
     /**
      * Filled together in onPostExecute. Index i in every array describes the same order. All are
@@ -61,6 +63,7 @@ public class OrderHistory extends Fragment {
         ObjDb = new MainClass(getActivity());
         preferences = getActivity().getSharedPreferences(getResources().getString(R.string.preference), Context.MODE_PRIVATE);
         dbHelper = new DBHelper(getActivity());
+        sMainUrl = getResources().getString(R.string.mainUrl);
     }
 
     @Override
@@ -177,7 +180,7 @@ public class OrderHistory extends Fragment {
             // query is set on the UI thread in onPreExecute before this runs. If no request is
             // made, the null result is shown as service unavailable.
             if (query != null) {
-                sOutput = ObjDb.postURL(getActivity().getResources().getString(R.string.mainUrl) + params[0], query);
+                sOutput = ObjDb.postURL(sMainUrl + params[0], query);
 
             }
             return sOutput;
@@ -186,6 +189,10 @@ public class OrderHistory extends Fragment {
         @Override
         protected void onPostExecute(String sOutput) {
             super.onPostExecute(sOutput);
+            // The user has left the screen: there is nothing left to show the result on.
+            if (getActivity() == null) {
+                return;
+            }
 
             if (sOutput != null) {
 
@@ -242,9 +249,10 @@ public class OrderHistory extends Fragment {
                         Toast.makeText(getActivity(), "No Order Placed ", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    // The dialog has already been dismissed here, so a parse failure shows neither
-                    // a list nor a message.
+                    // The dialog has already been dismissed here. A reply that cannot be parsed is
+                    // shown as the server being unavailable.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Service Temporarily Unavailable", Toast.LENGTH_LONG).show();
                 }
             } else {
                 pDialog.dismiss();
