@@ -510,11 +510,10 @@ public class Home extends Fragment{
 
                     JSONObject jSuccess = (JSONObject)jsonArray.get(0);
 
-                    boolean error = jSuccess.getBoolean("true_false");
+                    boolean success = jSuccess.getBoolean("true_false");
 
-                    Log.e("Home",""+error);
-                    // Despite the variable's name, true here means rows are present.
-                    if(error){
+                    Log.e("Home",""+success);
+                    if(success){
 
                         JSONArray jData = (JSONArray)jsonArray.get(1);
 
@@ -651,10 +650,10 @@ public class Home extends Fragment{
 
                     JSONObject jSuccess = (JSONObject)jsonArray.get(0);
 
-                    boolean error = jSuccess.getBoolean("true_false");
+                    boolean success = jSuccess.getBoolean("true_false");
 
-                    Log.e("Home",""+error);
-                    if(error){
+                    Log.e("Home",""+success);
+                    if(success){
 
 
                         JSONArray jData = (JSONArray)jsonArray.get(1);
@@ -802,10 +801,10 @@ public class Home extends Fragment{
 
                     JSONObject jSuccess = (JSONObject)jsonArray.get(0);
 
-                    boolean error = jSuccess.getBoolean("true_false");
+                    boolean success = jSuccess.getBoolean("true_false");
 
-                    Log.e("Home",""+error);
-                    if(error){
+                    Log.e("Home",""+success);
+                    if(success){
 
 
                         JSONArray jData = (JSONArray)jsonArray.get(1);
@@ -960,10 +959,10 @@ public class Home extends Fragment{
 
                     JSONObject jSuccess = (JSONObject)jsonArray.get(0);
 
-                    boolean error = jSuccess.getBoolean("true_false");
+                    boolean success = jSuccess.getBoolean("true_false");
 
-                    Log.e("Home",""+error);
-                    if(error){
+                    Log.e("Home",""+success);
+                    if(success){
 
                         JSONArray jData = (JSONArray)jsonArray.get(1);
 
@@ -1088,10 +1087,10 @@ public class Home extends Fragment{
 
                     JSONObject jSuccess = (JSONObject)jsonArray.get(0);
 
-                    boolean error = jSuccess.getBoolean("true_false");
+                    boolean success = jSuccess.getBoolean("true_false");
 
-                    Log.e("Home",""+error);
-                    if(error){
+                    Log.e("Home",""+success);
+                    if(success){
 
 
                         JSONArray jData = (JSONArray)jsonArray.get(1);
@@ -1243,10 +1242,10 @@ public class Home extends Fragment{
 
                     JSONObject jSuccess = (JSONObject)jsonArray.get(0);
 
-                    boolean error = jSuccess.getBoolean("true_false");
+                    boolean success = jSuccess.getBoolean("true_false");
 
-                    Log.e("Home",""+error);
-                    if(error){
+                    Log.e("Home",""+success);
+                    if(success){
 
 
                         JSONArray jData = (JSONArray)jsonArray.get(1);

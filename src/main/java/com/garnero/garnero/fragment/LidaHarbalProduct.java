@@ -177,9 +177,9 @@ public class LidaHarbalProduct extends Fragment {
                     // Expected shape: [{"true_false":true},[{product},...]]. When true_false is
                     // true, element 1 holds the product objects; otherwise the "no list" toast is
                     // shown.
-                    boolean error = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
-                    Log.e("LidaHarbalProduct",""+error);
-                    if (error) {
+                    boolean success = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
+                    Log.e("LidaHarbalProduct",""+success);
+                    if (success) {
                         JSONArray jData = (JSONArray) jsonArray.get(1);
                         // The arrays are replaced with server data mapped from the product_* keys,
                         // e.g. product_image to sHarbalProductImage. Nothing is written to the

@@ -205,11 +205,11 @@ public class OrderHistory extends Fragment {
                     // Expected shape: element 0 is an object with a boolean true_false; when it is
                     // true, element 1 is the array of orders. A missing key throws JSONException,
                     // which is caught below.
-                    boolean error = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
+                    boolean success = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
 
-                    Log.e("OrderHistory", "" + error);
+                    Log.e("OrderHistory", "" + success);
 
-                    if (error) {
+                    if (success) {
                         JSONArray jData = (JSONArray) jsonArray.get(1);
                         // Every array gets the same length so that index i lines up across all of
                         // them.

@@ -99,9 +99,9 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
 
                     // Same response shape as the other tasks: element 0 carries a boolean
                     // true_false, and element 1 holds the rows when it is true.
-                    boolean error = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
-                    Log.e("GetAsyncGreenTea", "" + error);
-                    if (error) {
+                    boolean success = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
+                    Log.e("GetAsyncGreenTea", "" + success);
+                    if (success) {
                         JSONArray jData = (JSONArray) jsonArray.get(1);
                         sGreenTeaId = new String[jData.length()];
                         sGreenTeaName = new String[jData.length()];

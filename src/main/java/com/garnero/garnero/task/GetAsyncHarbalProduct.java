@@ -96,9 +96,9 @@ public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
 
                     // Element 0 carries a boolean true_false. Only when it is true is element 1
                     // read as the product array.
-                    boolean error = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
-                    Log.e("GetAsyncHarbalProduct", "" + error);
-                    if (error) {
+                    boolean success = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
+                    Log.e("GetAsyncHarbalProduct", "" + success);
+                    if (success) {
                         JSONArray jData = (JSONArray) jsonArray.get(1);
                         sHarbalProductId = new String[jData.length()];
                         sHarbalProductName = new String[jData.length()];

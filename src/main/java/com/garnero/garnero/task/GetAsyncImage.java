@@ -88,10 +88,10 @@ public class GetAsyncImage extends AsyncTask<String, Integer, String> {
                 try {
                     Log.e("GetAsyncImage", data);
                     JSONArray jsonArray = new JSONArray(data);
-                    boolean error = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
-                    Log.e("GetAsyncImage", "" + error);
+                    boolean success = ((JSONObject) jsonArray.get(0)).getBoolean("true_false");
+                    Log.e("GetAsyncImage", "" + success);
 
-                    if (error) {
+                    if (success) {
                         JSONArray jData = (JSONArray) jsonArray.get(1);
                         sImageId = new String[jData.length()];
                         sImage = new String[jData.length()];
