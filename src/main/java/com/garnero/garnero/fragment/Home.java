@@ -428,7 +428,7 @@ public class Home extends Fragment{
 
         String[] sLocalId;
 
-        boolean UpdateFlag = false;
+        boolean localTableEmpty = false;
 
         String localSQL = "";
 
@@ -449,11 +449,11 @@ public class Home extends Fragment{
             String sqlEventId = " SELECT image_id FROM image_slider ";
             Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
 
-            // An empty table sets UpdateFlag, and every incoming row is then inserted without a
-            // lookup. That is also why sLocalId can stay null: it is read only when UpdateFlag is
-            // false.
+            // An empty table sets localTableEmpty, and every incoming row is then inserted without
+            // a lookup. That is also why sLocalId can stay null: it is read only when
+            // localTableEmpty is false.
             if (cursorEvent.getCount() == 0) {
-                UpdateFlag=true;
+                localTableEmpty=true;
                 cursorEvent.close();
             }
             else if (cursorEvent.getCount() >= 1) {
@@ -531,7 +531,7 @@ public class Home extends Fragment{
                             // The snapshot is not updated as rows are written. An id that appears
                             // twice in one response is therefore sent as two INSERT statements, or
                             // as two UPDATE statements if it was already stored.
-                            if(UpdateFlag) {
+                            if(localTableEmpty) {
                                 localSQL = "INSERT INTO image_slider (image_id,image) VALUES ('"+sqlEscape(sImageId[i])+"', '"+sqlEscape(sImage[i])+"') ";
                             }
                             else {
@@ -588,7 +588,7 @@ public class Home extends Fragment{
 
         String[] sLocalHarbalProductId;
 
-        boolean UpdateFlag = false;
+        boolean localTableEmpty = false;
 
         String localSQL = "";
 
@@ -603,7 +603,7 @@ public class Home extends Fragment{
             Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
 
             if (cursorEvent.getCount() == 0) {
-                UpdateFlag=true;
+                localTableEmpty=true;
                 cursorEvent.close();
             }
             else if (cursorEvent.getCount() >= 1) {
@@ -680,7 +680,7 @@ public class Home extends Fragment{
                             sHarbalProductOtherdetail[i] = jObjData.getString("other_details");
                             sHarbalProductAddToCart[i] = jObjData.getString("show_add_to_cart");
 
-                            if (UpdateFlag) {
+                            if (localTableEmpty) {
                                 localSQL = " INSERT INTO harbalproduct (harbalproduct_id, harbalproduct_name, " +
                                         "harbalproduct_price, harbalproduct_image ,description, other_details," +
                                         "show_add_to_cart) "+
@@ -739,7 +739,7 @@ public class Home extends Fragment{
 
         String[] sLocalGreenTeaId;
 
-        boolean UpdateFlag = false;
+        boolean localTableEmpty = false;
 
         String localSQL = "";
 
@@ -754,7 +754,7 @@ public class Home extends Fragment{
             Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
 
             if (cursorEvent.getCount() == 0) {
-                UpdateFlag=true;
+                localTableEmpty=true;
                 cursorEvent.close();
             }
             else if (cursorEvent.getCount() >= 1) {
@@ -829,7 +829,7 @@ public class Home extends Fragment{
                             sGreenTeaOtherDetail[i] = jObjData.getString("other_details");
                             sGreenTeaShowAddToCart[i] = jObjData.getString("show_add_to_cart");
 
-                            if (UpdateFlag) {
+                            if (localTableEmpty) {
                                 localSQL = " INSERT INTO greantea (greentea_id, greentea_name, " +
                                         "greentea_price, greentea_image, description, other_details," +
                                         " show_add_to_cart) "+
@@ -900,7 +900,7 @@ public class Home extends Fragment{
 
         String[] sLocalId;
 
-        boolean UpdateFlag = false;
+        boolean localTableEmpty = false;
 
         String localSQL = "";
 
@@ -911,7 +911,7 @@ public class Home extends Fragment{
             Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
 
             if (cursorEvent.getCount() == 0) {
-                UpdateFlag=true;
+                localTableEmpty=true;
                 cursorEvent.close();
             }
             else if (cursorEvent.getCount() >= 1) {
@@ -977,7 +977,7 @@ public class Home extends Fragment{
                             sImageId[i] = jObjData.getString("id");
                             sImage[i] = jObjData.getString("slider_image");
 
-                            if(UpdateFlag) {
+                            if(localTableEmpty) {
                                 localSQL = "INSERT INTO image_slider (image_id,image) VALUES ('"+sqlEscape(sImageId[i])+"', '"+sqlEscape(sImage[i])+"') ";
                             }
                             else {
@@ -1030,7 +1030,7 @@ public class Home extends Fragment{
 
         String[] sLocalGreenTeaId;
 
-        boolean UpdateFlag = false;
+        boolean localTableEmpty = false;
 
         String localSQL = "";
 
@@ -1040,7 +1040,7 @@ public class Home extends Fragment{
             Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
 
             if (cursorEvent.getCount() == 0) {
-                UpdateFlag=true;
+                localTableEmpty=true;
                 cursorEvent.close();
             }
             else if (cursorEvent.getCount() >= 1) {
@@ -1115,7 +1115,7 @@ public class Home extends Fragment{
                             sGreenTeaOtherDetail[i] = jObjData.getString("other_details");
                             sGreenTeaShowAddToCart[i] = jObjData.getString("show_add_to_cart");
 
-                            if (UpdateFlag) {
+                            if (localTableEmpty) {
                                 localSQL = " INSERT INTO greantea (greentea_id, greentea_name, " +
                                         "greentea_price, greentea_image, description, other_details," +
                                         " show_add_to_cart) "+
@@ -1180,7 +1180,7 @@ public class Home extends Fragment{
 
         String[] sLocalHarbalProductId;
 
-        boolean UpdateFlag = false;
+        boolean localTableEmpty = false;
 
         String localSQL = "";
 
@@ -1190,7 +1190,7 @@ public class Home extends Fragment{
             Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
 
             if (cursorEvent.getCount() == 0) {
-                UpdateFlag=true;
+                localTableEmpty=true;
                 cursorEvent.close();
             }
             else if (cursorEvent.getCount() >= 1) {
@@ -1270,7 +1270,7 @@ public class Home extends Fragment{
                             sHarbalProductOtherdetail[i] = jObjData.getString("other_details");
                             sHarbalProductAddToCart[i] = jObjData.getString("show_add_to_cart");
 
-                            if (UpdateFlag) {
+                            if (localTableEmpty) {
                                 localSQL = " INSERT INTO harbalproduct (harbalproduct_id, harbalproduct_name, " +
                                         "harbalproduct_price, harbalproduct_image ,description, other_details," +
                                         "show_add_to_cart) "+

@@ -34,7 +34,7 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
      * Set when the local table is empty. Every server row is then inserted without checking
      * sLocalGreenTeaId, which stays null.
      */
-    boolean UpdateFlag = false;
+    boolean localTableEmpty = false;
     boolean error;
     String errorMsg;
     Context context;
@@ -60,12 +60,12 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
     @Override
     public void onPreExecute() {
 
-        // Runs on the UI thread before doInBackground, so UpdateFlag and the local id list are
+        // Runs on the UI thread before doInBackground, so localTableEmpty and the local id list are
         // ready when the loop starts.
         String sqlEventId = " SELECT greentea_id FROM greantea ";
         Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
         if (cursorEvent.getCount() == 0) {
-            UpdateFlag = true;
+            localTableEmpty = true;
             cursorEvent.close();
         } else if (cursorEvent.getCount() >= 1) {
             sLocalGreenTeaId = new String[cursorEvent.getCount()];
@@ -123,7 +123,7 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
                             sShowAddToCart[i] = jObjData.getString("show_add_to_cart");
 
                             String localSQL;
-                            if (UpdateFlag) {
+                            if (localTableEmpty) {
                                 localSQL = " INSERT INTO greantea (greentea_id, greentea_name, greentea_price, greentea_image, description, other_details, show_add_to_cart) " +
                                         " VALUES ('" + sqlValue(sGreenTeaId[i]) + "', '" + sqlValue(sGreenTeaName[i]) + "', '" + sqlValue(sGreenTeaPrice[i]) + "', '" + sqlValue(sGreenTeaImage[i]) + "', '" + sqlValue(sGreenTeaDescription[i]) + "', '" + sqlValue(sGreenTeaOtherDetail[i]) + "', '" + sqlValue(sShowAddToCart[i]) + "') ";
 

@@ -35,7 +35,7 @@ public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
      * Set when the local table is empty. Every row is then inserted without consulting
      * sLocalHarbalProductId, which stays null.
      */
-    boolean UpdateFlag = false;
+    boolean localTableEmpty = false;
     boolean error;
     String errorMsg;
 
@@ -59,12 +59,12 @@ public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
 
     @Override
     public void onPreExecute() {
-        // Runs on the UI thread before doInBackground, so UpdateFlag and the stored id list are
-        // ready before any row is written.
+        // Runs on the UI thread before doInBackground, so localTableEmpty and the stored id list
+        // are ready before any row is written.
         String sqlEventId = " SELECT harbalproduct_id FROM harbalproduct ";
         Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
         if (cursorEvent.getCount() == 0) {
-            UpdateFlag = true;
+            localTableEmpty = true;
             cursorEvent.close();
         } else if (cursorEvent.getCount() >= 1) {
             sLocalHarbalProductId = new String[cursorEvent.getCount()];
@@ -122,7 +122,7 @@ public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
                             sShowAddToCart[i] = jObjData.getString("show_add_to_cart");
 
                             String localSQL;
-                            if (UpdateFlag) {
+                            if (localTableEmpty) {
                                 localSQL = " INSERT INTO harbalproduct (harbalproduct_id, harbalproduct_name, harbalproduct_price, harbalproduct_image ,description, other_details,show_add_to_cart) " +
                                         " VALUES ('" + sqlValue(sHarbalProductId[i]) + "', '" + sqlValue(sHarbalProductName[i]) + "', '" + sqlValue(sHarbalProductPrice[i]) + "', '" + sqlValue(sHarbalProductImage[i]) + "', '" + sqlValue(sHarbalProductDescription[i]) + "', '" + sqlValue(sHarbalProductOtherdetail[i]) + "', '" + sqlValue(sShowAddToCart[i]) + "') ";
 

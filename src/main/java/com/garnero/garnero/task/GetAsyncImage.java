@@ -33,7 +33,7 @@ public class GetAsyncImage extends AsyncTask<String, Integer, String> {
     /**
      * Set when image_slider is empty. Every row is then inserted, and sLocalId stays null.
      */
-    boolean UpdateFlag = false;
+    boolean localTableEmpty = false;
     boolean error;
     String errorMsg;
 
@@ -61,7 +61,7 @@ public class GetAsyncImage extends AsyncTask<String, Integer, String> {
         String sqlEventId = " SELECT image_id FROM image_slider ";
         Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
         if (cursorEvent.getCount() == 0) {
-            UpdateFlag = true;
+            localTableEmpty = true;
             cursorEvent.close();
         } else if (cursorEvent.getCount() >= 1) {
             sLocalId = new String[cursorEvent.getCount()];
@@ -105,7 +105,7 @@ public class GetAsyncImage extends AsyncTask<String, Integer, String> {
                             sImage[i] = jObjData.getString("slider_image");
 
                             String localSQL;
-                            if (UpdateFlag) {
+                            if (localTableEmpty) {
 
                                 localSQL = "INSERT INTO image_slider (image_id,image) VALUES ('" + sqlValue(sImageId[i]) + "', '" + sqlValue(sImage[i]) + "') ";
 
