@@ -77,7 +77,7 @@ public class Home extends Fragment{
 
 
     HomeHarbalProductListAdapter adapter;
-    HomeGreenTeaAdapter adapter1;
+    HomeGreenTeaAdapter greenTeaAdapter;
 
     ViewPager pager;
 
@@ -96,7 +96,7 @@ public class Home extends Fragment{
     String sMainUrl;
 
     ArrayList<SearchResults> searchResultses;
-    ArrayList<SearchResults> searchResultses1;
+    ArrayList<SearchResults> greenTeaSearchResults;
 
     // Doubles single quotes so server values can be placed inside SQL string literals
     private static String sqlEscape(String value) {
@@ -142,9 +142,9 @@ public class Home extends Fragment{
         rvListHarbalProduct.setItemAnimator(new DefaultItemAnimator());
 
 
-        GridLayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager greenTeaLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         rvListGreenTea.setHasFixedSize(true);
-        rvListGreenTea.setLayoutManager(layoutManager1);
+        rvListGreenTea.setLayoutManager(greenTeaLayoutManager);
         rvListGreenTea.setNestedScrollingEnabled(false);
         rvListGreenTea.setItemAnimator(new DefaultItemAnimator());
 
@@ -302,7 +302,7 @@ public class Home extends Fragment{
                 } while (cursor.moveToNext());
             }
             // The grid is bound only when at least one row passed the filter.
-            setAdapter1();
+            setGreenTeaAdapter();
 
         }
         cursor.close();
@@ -362,10 +362,10 @@ public class Home extends Fragment{
 
     }
 
-    public void setAdapter1(){
-        searchResultses1 = GetSearchResults1();
-        adapter1 = new HomeGreenTeaAdapter(getActivity(), searchResultses1);
-        rvListGreenTea.setAdapter(adapter1);
+    public void setGreenTeaAdapter(){
+        greenTeaSearchResults = GetGreenTeaSearchResults();
+        greenTeaAdapter = new HomeGreenTeaAdapter(getActivity(), greenTeaSearchResults);
+        rvListGreenTea.setAdapter(greenTeaAdapter);
 
     }
 
@@ -396,8 +396,8 @@ public class Home extends Fragment{
         return results;
     }
 
-    public ArrayList<SearchResults> GetSearchResults1() {
-        ArrayList<SearchResults> results1 = new ArrayList<SearchResults>();
+    public ArrayList<SearchResults> GetGreenTeaSearchResults() {
+        ArrayList<SearchResults> results = new ArrayList<SearchResults>();
 
         for(int i=0; i<sGreenTeaId.length; i++) {
 
@@ -410,10 +410,10 @@ public class Home extends Fragment{
             SRObj.setGreenTeaOtherDetail(sGreenTeaOtherDetail[i]);
             SRObj.setGreenTeaShowAddToCart(sGreenTeaShowAddToCart[i]);
 
-            results1.add(SRObj);
+            results.add(SRObj);
         }
 
-        return results1;
+        return results;
     }
 
     /**
