@@ -26,7 +26,7 @@ public class LidaHarbalProductDetail extends AppCompatActivity {
     Button btAddToCart;
     Context context;
     Bundle extras;
-    MainClass ObjDb;
+    MainClass mainClass;
     /**
      * The extras' keys, in the order id, name, price, image, description, other details, as the
      * list adapter puts them.
@@ -44,7 +44,7 @@ public class LidaHarbalProductDetail extends AppCompatActivity {
         setContentView(R.layout.product_detail);
         context = this;
         extras = getIntent().getExtras();
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         ivImage = (ImageView) findViewById(R.id.ivImage);
         tvName = (TextView) findViewById(R.id.tvName);
@@ -60,7 +60,7 @@ public class LidaHarbalProductDetail extends AppCompatActivity {
 
         String sImage = extras.getString(sKeys[3], "");
         if (sImage.length() != 0) {
-            ivImage.setImageBitmap(ObjDb.StringToBitMap(sImage));
+            ivImage.setImageBitmap(mainClass.StringToBitMap(sImage));
         } else {
             ivImage.setImageResource(R.drawable.ic_launcher);
         }

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     ListView mDrawerList;
     ActionBarDrawerToggle mDrawerToggle;
     String[] sNavTitles;
-    MainClass ObjDb;
+    MainClass mainClass;
 
     public MainActivity() {
 
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
         // Keeps the local tables in step with the server in the background.
-        if (ObjDb.checkNetworkConnections()) {
+        if (mainClass.checkNetworkConnections()) {
             new GetAsyncImage(context).execute("slider.php");
             new GetAsyncHarbalProduct(context).execute("lida_herbal.php");
             new GetAsyncGreenTea(context).execute("lida_green.php");

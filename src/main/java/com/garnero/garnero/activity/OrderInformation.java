@@ -24,7 +24,7 @@ public class OrderInformation extends AppCompatActivity{
     Bundle extras;
     EditText etProductName,etAmount,etFirstName,etLastName,etEmail,etPhone,etAddress;
     String sProductName="",sAmount="",sFirstName="",sLastName="",sEmail="",sPhone="",sAddress="";
-    MainClass ObjDb;
+    MainClass mainClass;
 
     public OrderInformation() {
 
@@ -36,7 +36,7 @@ public class OrderInformation extends AppCompatActivity{
         setContentView(R.layout.order_information);
         context = this;
         extras = getIntent().getExtras();
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
         preferences = context.getSharedPreferences(getResources().getString(R.string.preference), Context.MODE_PRIVATE);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         etProductName = (EditText) findViewById(R.id.etProductName);

@@ -30,7 +30,7 @@ public class PayUMoneyPayment extends AppCompatActivity {
     Toolbar mToolbar;
     Context context;
     Bundle extras;
-    MainClass ObjDb;
+    MainClass mainClass;
     ProgressDialog pDialog;
     String sAndroidId = "";
 
@@ -43,7 +43,7 @@ public class PayUMoneyPayment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment);
         context = this;
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
         // The keys are the ones OrderInformation puts.
         extras = getIntent().getExtras();
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -86,7 +86,7 @@ public class PayUMoneyPayment extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return ObjDb.postURL(getResources().getString(R.string.mainUrl) + params[0], query);
+            return mainClass.postURL(getResources().getString(R.string.mainUrl) + params[0], query);
         }
 
         @Override

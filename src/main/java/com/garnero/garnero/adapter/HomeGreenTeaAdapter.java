@@ -27,13 +27,13 @@ public class HomeGreenTeaAdapter extends RecyclerView.Adapter<HomeGreenTeaAdapte
     private LayoutInflater inflater;
     private Context context;
     private static ArrayList<SearchResults> searchArrayList;
-    MainClass ObjDb;
+    MainClass mainClass;
 
     public HomeGreenTeaAdapter(Context context, ArrayList<SearchResults> objArrayList) {
         this.context = context;
         searchArrayList = objArrayList;
         inflater = LayoutInflater.from(this.context);
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class HomeGreenTeaAdapter extends RecyclerView.Adapter<HomeGreenTeaAdapte
         // An empty image string falls back to the launcher icon. Anything else is decoded into a
         // bitmap.
         if (searchArrayList.get(position).getGreenTeaImage().length() != 0) {
-            holder.ivImage.setImageBitmap(ObjDb.StringToBitMap(searchArrayList.get(position).getGreenTeaImage()));
+            holder.ivImage.setImageBitmap(mainClass.StringToBitMap(searchArrayList.get(position).getGreenTeaImage()));
         }else {
             holder.ivImage.setImageResource(R.drawable.ic_launcher);
         }

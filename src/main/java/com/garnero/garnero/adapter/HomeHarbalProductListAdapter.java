@@ -26,13 +26,13 @@ public class HomeHarbalProductListAdapter extends RecyclerView.Adapter<HomeHarba
     private LayoutInflater inflater;
     private Context context;
     private static ArrayList<SearchResults> searchArrayList;
-    MainClass ObjDb;
+    MainClass mainClass;
 
     public HomeHarbalProductListAdapter(Context context, ArrayList<SearchResults> objArrayList) {
         this.context = context;
         searchArrayList = objArrayList;
         inflater = LayoutInflater.from(this.context);
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HomeHarbalProductListAdapter extends RecyclerView.Adapter<HomeHarba
         holder.tvPrice.setText(" Rs " + searchArrayList.get(position).getHarbalProductPrice());
         // An empty image string shows the launcher icon instead of a decoded bitmap.
         if (searchArrayList.get(position).getHarbalProductImage().length() != 0) {
-            holder.ivImage.setImageBitmap(ObjDb.StringToBitMap(searchArrayList.get(position).getHarbalProductImage()));
+            holder.ivImage.setImageBitmap(mainClass.StringToBitMap(searchArrayList.get(position).getHarbalProductImage()));
         }else {
             holder.ivImage.setImageResource(R.drawable.ic_launcher);
         }

@@ -20,13 +20,13 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     private LayoutInflater inflater;
     private Context context;
     private static ArrayList<SearchResults> searchArrayList;
-    MainClass ObjDb;
+    MainClass mainClass;
 
     public OrderHistoryAdapter(Context context, ArrayList<SearchResults> objArrayList){
         this.context = context;
         searchArrayList = objArrayList;
         inflater = LayoutInflater.from(this.context);
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
     }
 
     @Override

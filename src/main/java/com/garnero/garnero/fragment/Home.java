@@ -88,7 +88,7 @@ public class Home extends Fragment{
 
     DBHelper dbHelper;
 
-    MainClass ObjDb;
+    MainClass mainClass;
 
     SharedPreferences preferences;
 
@@ -109,7 +109,7 @@ public class Home extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObjDb = new MainClass(getActivity());
+        mainClass = new MainClass(getActivity());
         // Same preference file that holds the HasValue flag checked in onCreateView and set by the
         // green tea tasks.
         preferences = getActivity().getSharedPreferences(
@@ -161,7 +161,7 @@ public class Home extends Fragment{
         }
         else{
 
-            if(ObjDb.checkNetworkConnections()){
+            if(mainClass.checkNetworkConnections()){
 
                 // Three separate downloads, one per table, each with its own progress dialog.
                 // Green tea is started last, and its task is the one that marks the cache as
@@ -185,7 +185,7 @@ public class Home extends Fragment{
                 // end of the herbal product refresh task.
                 swipeRefreshLayout.setRefreshing(true);
 
-                if (ObjDb.checkNetworkConnections()) {
+                if (mainClass.checkNetworkConnections()) {
 
                     // Refresh tasks show no progress dialog, because the swipe spinner already
                     // shows progress.
@@ -337,7 +337,7 @@ public class Home extends Fragment{
 
                     sImageId[ii] = cursor.getString(0);
                     sImage[ii] = cursor.getString(1);
-                    Image.add(ObjDb.StringToBitMap(sImage[ii]));
+                    Image.add(mainClass.StringToBitMap(sImage[ii]));
 
                     ii++;
                 } while (cursor.moveToNext());
@@ -480,7 +480,7 @@ public class Home extends Fragment{
             try {
                 // The request URL is the mainUrl resource followed by the file name passed to
                 // execute, for example mainUrl + "slider.php". A read failure leaves output null.
-                output = ObjDb.readUrl(sMainUrl+urls[0]);
+                output = mainClass.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -551,7 +551,7 @@ public class Home extends Fragment{
                             Log.d("Ad>>>","row");
                             // The pager shows the response rows in response order, not the table
                             // contents.
-                            Image.add(ObjDb.StringToBitMap(sImage[i]));
+                            Image.add(mainClass.StringToBitMap(sImage[i]));
 
                         }
 
@@ -628,7 +628,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(sMainUrl+urls[0]);
+                output = mainClass.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -779,7 +779,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(sMainUrl+urls[0]);
+                output = mainClass.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -936,7 +936,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(sMainUrl+urls[0]);
+                output = mainClass.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -993,7 +993,7 @@ public class Home extends Fragment{
                             dbHelper.executeSql(localSQL);
 
                             Log.d("Ad>>>","row");
-                            Image.add(ObjDb.StringToBitMap(sImage[i]));
+                            Image.add(mainClass.StringToBitMap(sImage[i]));
 
                         }
 
@@ -1065,7 +1065,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(sMainUrl+urls[0]);
+                output = mainClass.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1215,7 +1215,7 @@ public class Home extends Fragment{
 
             String output = null;
             try {
-                output = ObjDb.readUrl(sMainUrl+urls[0]);
+                output = mainClass.readUrl(sMainUrl+urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }

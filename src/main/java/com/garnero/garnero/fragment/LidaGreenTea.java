@@ -39,7 +39,7 @@ public class LidaGreenTea extends Fragment {
     HomeGreenTeaAdapter adapter;
     ArrayList<SearchResults> searchResultses;
     SearchResults SRObj;
-    MainClass ObjDb;
+    MainClass mainClass;
     SharedPreferences preferences;
     DBHelper dbHelper;
 
@@ -58,7 +58,7 @@ public class LidaGreenTea extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObjDb = new MainClass(getActivity());
+        mainClass = new MainClass(getActivity());
         preferences = getActivity().getSharedPreferences(getResources().getString(R.string.preference), Context.MODE_PRIVATE);
         dbHelper = new DBHelper(getActivity());
     }
@@ -138,7 +138,7 @@ public class LidaGreenTea extends Fragment {
     }
 
     /**
-     * params[0] is the URL passed to ObjDb.readUrl. An IOException there yields null and the
+     * params[0] is the URL passed to mainClass.readUrl. An IOException there yields null and the
      * "Service Temporarily Unavailable" toast.
      */
     public class AsyncGetGreenTea extends AsyncTask<String, Void, String> {
@@ -158,7 +158,7 @@ public class LidaGreenTea extends Fragment {
         protected String doInBackground(String... params) {
             String output = null;
             try {
-                output = ObjDb.readUrl(params[0]);
+                output = mainClass.readUrl(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -40,7 +40,7 @@ public class LidaHarbalProduct extends Fragment {
     ArrayList<SearchResults> searchResultses;
     SearchResults SRObj;
 
-    MainClass ObjDb;
+    MainClass mainClass;
     SharedPreferences preferences;
     /**
      * These are parallel arrays: index i in each refers to the same product, and all seven must
@@ -57,7 +57,7 @@ public class LidaHarbalProduct extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObjDb = new MainClass(getActivity());
+        mainClass = new MainClass(getActivity());
         preferences = getActivity().getSharedPreferences(getResources().getString(R.string.preference), Context.MODE_PRIVATE);
         dbHelper = new DBHelper(getActivity());
     }
@@ -135,7 +135,7 @@ public class LidaHarbalProduct extends Fragment {
         cursor.close();
     }
     /**
-     * params[0] is the URL passed to ObjDb.readUrl. An IOException there yields null and the
+     * params[0] is the URL passed to mainClass.readUrl. An IOException there yields null and the
      * "Service Temporarily Unavailable" toast.
      */
     public class AsyncGetHarbalProductList extends AsyncTask<String, Void, String> {
@@ -155,7 +155,7 @@ public class LidaHarbalProduct extends Fragment {
         protected String doInBackground(String... params) {
             String output = null;
             try {
-                output = ObjDb.readUrl(params[0]);
+                output = mainClass.readUrl(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }

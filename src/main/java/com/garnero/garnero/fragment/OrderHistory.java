@@ -41,7 +41,7 @@ public class OrderHistory extends Fragment {
     DBHelper dbHelper;
     RecyclerView rvList;
 
-    MainClass ObjDb;
+    MainClass mainClass;
     SharedPreferences preferences;
     SearchResults SRObj;
     ProgressDialog pDialog;
@@ -60,7 +60,7 @@ public class OrderHistory extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObjDb = new MainClass(getActivity());
+        mainClass = new MainClass(getActivity());
         preferences = getActivity().getSharedPreferences(getResources().getString(R.string.preference), Context.MODE_PRIVATE);
         dbHelper = new DBHelper(getActivity());
         sMainUrl = getResources().getString(R.string.mainUrl);
@@ -180,7 +180,7 @@ public class OrderHistory extends Fragment {
             // query is set on the UI thread in onPreExecute before this runs. If no request is
             // made, the null result is shown as service unavailable.
             if (query != null) {
-                sOutput = ObjDb.postURL(sMainUrl + params[0], query);
+                sOutput = mainClass.postURL(sMainUrl + params[0], query);
 
             }
             return sOutput;

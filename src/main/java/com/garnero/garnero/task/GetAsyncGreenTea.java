@@ -23,7 +23,7 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
      * stored. Local rows missing from the response are never deleted.
      */
     DBHelper dbHelper;
-    MainClass ObjDb;
+    MainClass mainClass;
     SharedPreferences preferences;
     /**
      * The server arrays run in parallel by index. sLocalGreenTeaId holds the ids already stored,
@@ -43,7 +43,7 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
 
         context = _context;
         dbHelper = new DBHelper(context);
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
         preferences = context.getSharedPreferences(context.getResources().getString(R.string.preference), Context.MODE_PRIVATE);
 
     }
@@ -88,7 +88,7 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
         String data;
         try {
 
-            data = ObjDb.readUrl(context.getResources().getString(R.string.mainUrl) + params[0]);
+            data = mainClass.readUrl(context.getResources().getString(R.string.mainUrl) + params[0]);
 
             if (data != null) {
                 try {

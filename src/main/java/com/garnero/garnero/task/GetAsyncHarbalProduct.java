@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
 
     DBHelper dbHelper;
-    MainClass ObjDb;
+    MainClass mainClass;
     SharedPreferences preferences;
     Context context;
     /**
@@ -42,7 +42,7 @@ public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
     public GetAsyncHarbalProduct(Context _context) {
         context = _context;
         dbHelper = new DBHelper(context);
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
         preferences = context.getSharedPreferences(context.getResources().getString(R.string.preference), Context.MODE_PRIVATE);
 
     }
@@ -85,7 +85,7 @@ public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         String data;
         try {
-            data = ObjDb.readUrl(context.getResources().getString(R.string.mainUrl) + params[0]);
+            data = mainClass.readUrl(context.getResources().getString(R.string.mainUrl) + params[0]);
 
 
             if (data != null) {

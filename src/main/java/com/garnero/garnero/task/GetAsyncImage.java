@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class GetAsyncImage extends AsyncTask<String, Integer, String> {
 
     DBHelper dbHelper;
-    MainClass ObjDb;
+    MainClass mainClass;
     SharedPreferences preferences;
     /**
      * sImageId and sImage run in parallel by index. sLocalId holds ids already stored, read in
@@ -42,7 +42,7 @@ public class GetAsyncImage extends AsyncTask<String, Integer, String> {
     public GetAsyncImage(Context _context) {
         context = _context;
         dbHelper = new DBHelper(context);
-        ObjDb = new MainClass(context);
+        mainClass = new MainClass(context);
         preferences = context.getSharedPreferences(context.getResources().getString(R.string.preference), Context.MODE_PRIVATE);
     }
 
@@ -82,7 +82,7 @@ public class GetAsyncImage extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         String data;
         try {
-            data = ObjDb.readUrl(context.getResources().getString(R.string.mainUrl) + params[0]);
+            data = mainClass.readUrl(context.getResources().getString(R.string.mainUrl) + params[0]);
 
             if (data != null) {
                 try {
