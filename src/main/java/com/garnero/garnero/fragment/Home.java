@@ -446,29 +446,29 @@ public class Home extends Fragment{
             pDialog.setCancelable(false);
             pDialog.show();
 
-            String sqlEventId = " SELECT image_id FROM image_slider ";
-            Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
+            String sqlLocalId = " SELECT image_id FROM image_slider ";
+            Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
 
             // An empty table sets localTableEmpty, and every incoming row is then inserted without
             // a lookup. That is also why sLocalId can stay null: it is read only when
             // localTableEmpty is false.
-            if (cursorEvent.getCount() == 0) {
+            if (cursorLocalId.getCount() == 0) {
                 localTableEmpty=true;
-                cursorEvent.close();
+                cursorLocalId.close();
             }
-            else if (cursorEvent.getCount() >= 1) {
-                sLocalId = new String[cursorEvent.getCount()];
+            else if (cursorLocalId.getCount() >= 1) {
+                sLocalId = new String[cursorLocalId.getCount()];
                 int i=0;
-                if (cursorEvent.moveToFirst())
+                if (cursorLocalId.moveToFirst())
                 {
                     do{
 
-                        sLocalId[i] = cursorEvent.getString(0);
+                        sLocalId[i] = cursorLocalId.getString(0);
 
                         i++;
 
-                    }while(cursorEvent.moveToNext());
-                    cursorEvent.close();
+                    }while(cursorLocalId.moveToNext());
+                    cursorLocalId.close();
                 }
             }
 
@@ -599,26 +599,26 @@ public class Home extends Fragment{
             pDialog.setCancelable(false);
             pDialog.show();
 
-            String sqlEventId = " SELECT harbalproduct_id FROM harbalproduct ";
-            Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
+            String sqlLocalId = " SELECT harbalproduct_id FROM harbalproduct ";
+            Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
 
-            if (cursorEvent.getCount() == 0) {
+            if (cursorLocalId.getCount() == 0) {
                 localTableEmpty=true;
-                cursorEvent.close();
+                cursorLocalId.close();
             }
-            else if (cursorEvent.getCount() >= 1) {
-                sLocalHarbalProductId = new String[cursorEvent.getCount()];
+            else if (cursorLocalId.getCount() >= 1) {
+                sLocalHarbalProductId = new String[cursorLocalId.getCount()];
                 int i=0;
-                if (cursorEvent.moveToFirst())
+                if (cursorLocalId.moveToFirst())
                 {
                     do{
 
-                        sLocalHarbalProductId[i] = cursorEvent.getString(0);
+                        sLocalHarbalProductId[i] = cursorLocalId.getString(0);
 
                         i++;
 
-                    }while(cursorEvent.moveToNext());
-                    cursorEvent.close();
+                    }while(cursorLocalId.moveToNext());
+                    cursorLocalId.close();
                 }
             }
 
@@ -750,26 +750,26 @@ public class Home extends Fragment{
             pDialog.setCancelable(false);
             pDialog.show();
 
-            String sqlEventId = " SELECT greentea_id FROM greantea ";
-            Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
+            String sqlLocalId = " SELECT greentea_id FROM greantea ";
+            Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
 
-            if (cursorEvent.getCount() == 0) {
+            if (cursorLocalId.getCount() == 0) {
                 localTableEmpty=true;
-                cursorEvent.close();
+                cursorLocalId.close();
             }
-            else if (cursorEvent.getCount() >= 1) {
-                sLocalGreenTeaId = new String[cursorEvent.getCount()];
+            else if (cursorLocalId.getCount() >= 1) {
+                sLocalGreenTeaId = new String[cursorLocalId.getCount()];
                 int i=0;
-                if (cursorEvent.moveToFirst())
+                if (cursorLocalId.moveToFirst())
                 {
                     do{
 
-                        sLocalGreenTeaId[i] = cursorEvent.getString(0);
+                        sLocalGreenTeaId[i] = cursorLocalId.getString(0);
 
                         i++;
 
-                    }while(cursorEvent.moveToNext());
-                    cursorEvent.close();
+                    }while(cursorLocalId.moveToNext());
+                    cursorLocalId.close();
                 }
             }
 
@@ -907,26 +907,26 @@ public class Home extends Fragment{
 
         protected void onPreExecute(){
 
-            String sqlEventId = " SELECT image_id FROM image_slider ";
-            Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
+            String sqlLocalId = " SELECT image_id FROM image_slider ";
+            Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
 
-            if (cursorEvent.getCount() == 0) {
+            if (cursorLocalId.getCount() == 0) {
                 localTableEmpty=true;
-                cursorEvent.close();
+                cursorLocalId.close();
             }
-            else if (cursorEvent.getCount() >= 1) {
-                sLocalId = new String[cursorEvent.getCount()];
+            else if (cursorLocalId.getCount() >= 1) {
+                sLocalId = new String[cursorLocalId.getCount()];
                 int i=0;
-                if (cursorEvent.moveToFirst())
+                if (cursorLocalId.moveToFirst())
                 {
                     do{
 
-                        sLocalId[i] = cursorEvent.getString(0);
+                        sLocalId[i] = cursorLocalId.getString(0);
 
                         i++;
 
-                    }while(cursorEvent.moveToNext());
-                    cursorEvent.close();
+                    }while(cursorLocalId.moveToNext());
+                    cursorLocalId.close();
                 }
             }
 
@@ -1036,26 +1036,26 @@ public class Home extends Fragment{
 
         protected void onPreExecute(){
 
-            String sqlEventId = " SELECT greentea_id FROM greantea ";
-            Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
+            String sqlLocalId = " SELECT greentea_id FROM greantea ";
+            Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
 
-            if (cursorEvent.getCount() == 0) {
+            if (cursorLocalId.getCount() == 0) {
                 localTableEmpty=true;
-                cursorEvent.close();
+                cursorLocalId.close();
             }
-            else if (cursorEvent.getCount() >= 1) {
-                sLocalGreenTeaId = new String[cursorEvent.getCount()];
+            else if (cursorLocalId.getCount() >= 1) {
+                sLocalGreenTeaId = new String[cursorLocalId.getCount()];
                 int i=0;
-                if (cursorEvent.moveToFirst())
+                if (cursorLocalId.moveToFirst())
                 {
                     do{
 
-                        sLocalGreenTeaId[i] = cursorEvent.getString(0);
+                        sLocalGreenTeaId[i] = cursorLocalId.getString(0);
 
                         i++;
 
-                    }while(cursorEvent.moveToNext());
-                    cursorEvent.close();
+                    }while(cursorLocalId.moveToNext());
+                    cursorLocalId.close();
                 }
             }
 
@@ -1186,26 +1186,26 @@ public class Home extends Fragment{
 
         protected void onPreExecute(){
 
-            String sqlEventId = " SELECT harbalproduct_id FROM harbalproduct ";
-            Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
+            String sqlLocalId = " SELECT harbalproduct_id FROM harbalproduct ";
+            Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
 
-            if (cursorEvent.getCount() == 0) {
+            if (cursorLocalId.getCount() == 0) {
                 localTableEmpty=true;
-                cursorEvent.close();
+                cursorLocalId.close();
             }
-            else if (cursorEvent.getCount() >= 1) {
-                sLocalHarbalProductId = new String[cursorEvent.getCount()];
+            else if (cursorLocalId.getCount() >= 1) {
+                sLocalHarbalProductId = new String[cursorLocalId.getCount()];
                 int i=0;
-                if (cursorEvent.moveToFirst())
+                if (cursorLocalId.moveToFirst())
                 {
                     do{
 
-                        sLocalHarbalProductId[i] = cursorEvent.getString(0);
+                        sLocalHarbalProductId[i] = cursorLocalId.getString(0);
 
                         i++;
 
-                    }while(cursorEvent.moveToNext());
-                    cursorEvent.close();
+                    }while(cursorLocalId.moveToNext());
+                    cursorLocalId.close();
                 }
             }
 

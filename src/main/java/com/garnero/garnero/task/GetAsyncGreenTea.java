@@ -62,20 +62,20 @@ public class GetAsyncGreenTea extends AsyncTask<String, Integer, String> {
 
         // Runs on the UI thread before doInBackground, so localTableEmpty and the local id list are
         // ready when the loop starts.
-        String sqlEventId = " SELECT greentea_id FROM greantea ";
-        Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
-        if (cursorEvent.getCount() == 0) {
+        String sqlLocalId = " SELECT greentea_id FROM greantea ";
+        Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
+        if (cursorLocalId.getCount() == 0) {
             localTableEmpty = true;
-            cursorEvent.close();
-        } else if (cursorEvent.getCount() >= 1) {
-            sLocalGreenTeaId = new String[cursorEvent.getCount()];
+            cursorLocalId.close();
+        } else if (cursorLocalId.getCount() >= 1) {
+            sLocalGreenTeaId = new String[cursorLocalId.getCount()];
             int i = 0;
-            if (cursorEvent.moveToFirst()) {
+            if (cursorLocalId.moveToFirst()) {
                 do {
-                    sLocalGreenTeaId[i] = cursorEvent.getString(0);
+                    sLocalGreenTeaId[i] = cursorLocalId.getString(0);
                     i++;
-                } while (cursorEvent.moveToNext());
-                cursorEvent.close();
+                } while (cursorLocalId.moveToNext());
+                cursorLocalId.close();
             }
         }
 

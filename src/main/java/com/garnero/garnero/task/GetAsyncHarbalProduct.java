@@ -61,20 +61,20 @@ public class GetAsyncHarbalProduct extends AsyncTask<String, Integer, String> {
     public void onPreExecute() {
         // Runs on the UI thread before doInBackground, so localTableEmpty and the stored id list
         // are ready before any row is written.
-        String sqlEventId = " SELECT harbalproduct_id FROM harbalproduct ";
-        Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
-        if (cursorEvent.getCount() == 0) {
+        String sqlLocalId = " SELECT harbalproduct_id FROM harbalproduct ";
+        Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
+        if (cursorLocalId.getCount() == 0) {
             localTableEmpty = true;
-            cursorEvent.close();
-        } else if (cursorEvent.getCount() >= 1) {
-            sLocalHarbalProductId = new String[cursorEvent.getCount()];
+            cursorLocalId.close();
+        } else if (cursorLocalId.getCount() >= 1) {
+            sLocalHarbalProductId = new String[cursorLocalId.getCount()];
             int i = 0;
-            if (cursorEvent.moveToFirst()) {
+            if (cursorLocalId.moveToFirst()) {
                 do {
-                    sLocalHarbalProductId[i] = cursorEvent.getString(0);
+                    sLocalHarbalProductId[i] = cursorLocalId.getString(0);
                     i++;
-                } while (cursorEvent.moveToNext());
-                cursorEvent.close();
+                } while (cursorLocalId.moveToNext());
+                cursorLocalId.close();
             }
         }
 

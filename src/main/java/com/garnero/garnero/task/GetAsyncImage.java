@@ -58,20 +58,20 @@ public class GetAsyncImage extends AsyncTask<String, Integer, String> {
     public void onPreExecute() {
         // Runs on the UI thread before doInBackground, so the flag and stored ids are set before
         // the loop.
-        String sqlEventId = " SELECT image_id FROM image_slider ";
-        Cursor cursorEvent = dbHelper.getLocalData(sqlEventId);
-        if (cursorEvent.getCount() == 0) {
+        String sqlLocalId = " SELECT image_id FROM image_slider ";
+        Cursor cursorLocalId = dbHelper.getLocalData(sqlLocalId);
+        if (cursorLocalId.getCount() == 0) {
             localTableEmpty = true;
-            cursorEvent.close();
-        } else if (cursorEvent.getCount() >= 1) {
-            sLocalId = new String[cursorEvent.getCount()];
+            cursorLocalId.close();
+        } else if (cursorLocalId.getCount() >= 1) {
+            sLocalId = new String[cursorLocalId.getCount()];
             int i = 0;
-            if (cursorEvent.moveToFirst()) {
+            if (cursorLocalId.moveToFirst()) {
                 do {
-                    sLocalId[i] = cursorEvent.getString(0);
+                    sLocalId[i] = cursorLocalId.getString(0);
                     i++;
-                } while (cursorEvent.moveToNext());
-                cursorEvent.close();
+                } while (cursorLocalId.moveToNext());
+                cursorLocalId.close();
             }
         }
     }
