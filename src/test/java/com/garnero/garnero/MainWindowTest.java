@@ -59,7 +59,7 @@ public class MainWindowTest extends ShopTestBase {
     @Test
     public void drawerOpensEachSection() {
         MainActivity main = openMain("0");
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        ListView drawer = main.findViewById(R.id.left_drawer);
         Class<?>[] screens = {Home.class, LidaHarbalProduct.class, LidaGreenTea.class, OrderHistory.class};
         String[] titles = {"Home", "Lida Herbal Product", "Lida Green Tea", "Order History"};
         for (int position : new int[]{1, 2, 3, 0}) {

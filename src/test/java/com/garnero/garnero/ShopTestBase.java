@@ -118,7 +118,7 @@ public abstract class ShopTestBase {
     }
 
     static RecyclerView list(Fragment fragment, int id) {
-        return (RecyclerView) fragment.getView().findViewById(id);
+        return fragment.getView().findViewById(id);
     }
 
     static String text(View view, int id) {

@@ -45,13 +45,13 @@ public class LidaHarbalProductDetail extends AppCompatActivity {
         context = this;
         extras = getIntent().getExtras();
         mainClass = new MainClass(context);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivImage = (ImageView) findViewById(R.id.ivImage);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        tvOtherDetail = (TextView) findViewById(R.id.tvOtherDetail);
-        btAddToCart = (Button) findViewById(R.id.btAddToCart);
+        mToolbar = findViewById(R.id.toolbar);
+        ivImage = findViewById(R.id.ivImage);
+        tvName = findViewById(R.id.tvName);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvDescription = findViewById(R.id.tvDescription);
+        tvOtherDetail = findViewById(R.id.tvOtherDetail);
+        btAddToCart = findViewById(R.id.btAddToCart);
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

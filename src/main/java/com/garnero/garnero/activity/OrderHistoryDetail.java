@@ -26,8 +26,8 @@ public class OrderHistoryDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_history_detail);
         extras = getIntent().getExtras();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvDetail = (TextView) findViewById(R.id.tvDetail);
+        mToolbar = findViewById(R.id.toolbar);
+        tvDetail = findViewById(R.id.tvDetail);
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

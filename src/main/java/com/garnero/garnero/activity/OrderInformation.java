@@ -38,15 +38,15 @@ public class OrderInformation extends AppCompatActivity{
         extras = getIntent().getExtras();
         mainClass = new MainClass(context);
         preferences = context.getSharedPreferences(getResources().getString(R.string.preference), Context.MODE_PRIVATE);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        etProductName = (EditText) findViewById(R.id.etProductName);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        etFirstName = (EditText) findViewById(R.id.etFirstName);
-        etLastName = (EditText) findViewById(R.id.etLastName);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        btSubmit = (Button) findViewById(R.id.btSubmit);
+        mToolbar = findViewById(R.id.toolbar);
+        etProductName = findViewById(R.id.etProductName);
+        etAmount = findViewById(R.id.etAmount);
+        etFirstName = findViewById(R.id.etFirstName);
+        etLastName = findViewById(R.id.etLastName);
+        etEmail = findViewById(R.id.etEmail);
+        etPhone = findViewById(R.id.etPhone);
+        etAddress = findViewById(R.id.etAddress);
+        btSubmit = findViewById(R.id.btSubmit);
         etAmount.setText(extras.getString("Price"));
         // The amount field only shows the price passed in by the list screen, so the user cannot
         // edit what gets charged.

@@ -46,7 +46,7 @@ public class PayUMoneyPayment extends AppCompatActivity {
         mainClass = new MainClass(context);
         // The keys are the ones OrderInformation puts.
         extras = getIntent().getExtras();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         if (PaymentGateway.pay(extras.getString("Amount"), extras.getString("ProductName"),

@@ -131,10 +131,10 @@ public class HomeHarbalProductListAdapter extends RecyclerView.Adapter<HomeHarba
         Button btAddToCart;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            btAddToCart = (Button) itemView.findViewById(R.id.btAddToCart);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            btAddToCart = itemView.findViewById(R.id.btAddToCart);
         }
     }
 

@@ -57,10 +57,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         TextView tvProductName, tvDate, tvPrice, tvAddress;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvProductName = (TextView) itemView.findViewById(R.id.tvProductName);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            tvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
+            tvProductName = itemView.findViewById(R.id.tvProductName);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            tvAddress = itemView.findViewById(R.id.tvAddress);
         }
     }
 

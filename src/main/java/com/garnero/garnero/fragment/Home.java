@@ -125,12 +125,12 @@ public class Home extends Fragment{
 
         View v = inflater.inflate(R.layout.home, container, false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
 
-        rvListHarbalProduct = (RecyclerView) v.findViewById(R.id.rvListHarbalProduct);
-        rvListGreenTea = (RecyclerView) v.findViewById(R.id.rvListGreenTea);
-        pager = (ViewPager) v.findViewById(R.id.pager);
-        indicator = (CirclePageIndicator) v.findViewById(R.id.indicator);
+        rvListHarbalProduct = v.findViewById(R.id.rvListHarbalProduct);
+        rvListGreenTea = v.findViewById(R.id.rvListGreenTea);
+        pager = v.findViewById(R.id.pager);
+        indicator = v.findViewById(R.id.indicator);
 
 
         // Two columns per row. Nested scrolling is turned off, so the grid does not scroll by

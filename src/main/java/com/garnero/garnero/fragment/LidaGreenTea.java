@@ -67,7 +67,7 @@ public class LidaGreenTea extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.prouct_list, container, false);
-        rvList = (RecyclerView)v.findViewById(R.id.rvList);
+        rvList = v.findViewById(R.id.rvList);
         GridLayoutManager layoutManager= new GridLayoutManager(getActivity(),2,GridLayoutManager.VERTICAL, false);
         rvList.setHasFixedSize(true);
         rvList.setLayoutManager(layoutManager);

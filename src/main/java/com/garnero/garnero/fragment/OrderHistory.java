@@ -70,7 +70,7 @@ public class OrderHistory extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.prouct_list, container, false);
 
-        rvList = (RecyclerView) v.findViewById(R.id.rvList);
+        rvList = v.findViewById(R.id.rvList);
 
         // Sent as the mobile_id parameter of the order history request built in onPreExecute.
         sAndroidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
