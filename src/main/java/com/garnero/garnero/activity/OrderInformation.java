@@ -113,12 +113,9 @@ public class OrderInformation extends AppCompatActivity{
     }
 
     private boolean isValidMobile(String phone) {
-        boolean check;
         // Patterns.PHONE is a loose match that accepts digits, spaces, dashes, parentheses and a
         // leading plus. It does not check length or region.
-        check = android.util.Patterns.PHONE.matcher(phone).matches();
-        return check;
-
+        return android.util.Patterns.PHONE.matcher(phone).matches();
     }
 
     @Override
