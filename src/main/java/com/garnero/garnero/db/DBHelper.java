@@ -24,7 +24,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				
 		// Ids are TEXT with UNIQUE ... ON CONFLICT REPLACE, so inserting an existing id replaces
 		// the whole row instead of failing. Prices and flags are stored as text.
-		String sSQl1 = " CREATE TABLE IF NOT EXISTS  harbalproduct("
+		String sCreateHarbalProduct = " CREATE TABLE IF NOT EXISTS  harbalproduct("
 				+ "harbalproduct_id TEXT PRIMARY KEY, "
 				+ "harbalproduct_name TEXT, " 
 				+ "harbalproduct_price TEXT, "
@@ -33,11 +33,11 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ "other_details TEXT,"
 				+ "show_add_to_cart TEXT "
 				+ ", UNIQUE(harbalproduct_id) ON CONFLICT REPLACE) ";
-		db.execSQL(sSQl1);
+		db.execSQL(sCreateHarbalProduct);
 
 		// The table is named "greantea" while its columns use "greentea_", and queries must spell
 		// both that way.
-		String sSQl2 = " CREATE TABLE IF NOT EXISTS  greantea("
+		String sCreateGreenTea = " CREATE TABLE IF NOT EXISTS  greantea("
 				+ "greentea_id TEXT PRIMARY KEY, "
 				+ "greentea_name TEXT, " 
 				+ "greentea_price TEXT, "
@@ -46,13 +46,13 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ "other_details TEXT,"
 				+ "show_add_to_cart TEXT"
 				+ ", UNIQUE(greentea_id) ON CONFLICT REPLACE) ";
-		db.execSQL(sSQl2);
+		db.execSQL(sCreateGreenTea);
 
-		String sSQl3 = " CREATE TABLE IF NOT EXISTS  image_slider("
+		String sCreateImageSlider = " CREATE TABLE IF NOT EXISTS  image_slider("
 				+ "image_id TEXT PRIMARY KEY,"
 				+ "image TEXT"
 				+ ", UNIQUE(image_id) ON CONFLICT REPLACE) ";
-		db.execSQL(sSQl3);
+		db.execSQL(sCreateImageSlider);
 
 	}
 
